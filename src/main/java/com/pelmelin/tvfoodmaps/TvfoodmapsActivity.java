@@ -1,0 +1,5 @@
+package com.pelmelin.tvfoodmaps;
+
+public final class TvfoodmapsActivity extends org.appcelerator.titanium.TiRootActivity
+{
+}
