@@ -129,7 +129,7 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 			
 			// Start service
 			this.billingHelper = new BillingHelper(this, TiApplication.getInstance().getApplicationContext());
-			if (this.billingHelper.startService() == false) {
+			if (this.billingHelper.bind() == false) {
 				fireStateChangeEvent(RESULT_EXCEPTION, "Automatic start of billing service failed.");
 			}
 			
@@ -214,8 +214,8 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 			Log.w(LOG_TAG, "Called getSupportStatus while module is not ready.");
 		} else {
 			try {
-				int oneTimeResult   = billingHelper.checkBillingSupported(ITEM_TYPE_ONE_TIME);
-				int subscribeResult = billingHelper.checkBillingSupported(ITEM_TYPE_SUBSCRIPTION);
+				int oneTimeResult   = billingHelper.isBillingSupported(ITEM_TYPE_ONE_TIME);
+				int subscribeResult = billingHelper.isBillingSupported(ITEM_TYPE_SUBSCRIPTION);
 				
 				status = SUPPORT_STATUS_NONE;
 				
@@ -333,7 +333,7 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 				ArrayList<PurchaseProxy> validPurchases = new ArrayList<PurchaseProxy>();
 				
 				for (String itemType : new String[] {"inapp", "subs"}) {
-					ownedItems = billingHelper.getOwnedPurchases(itemType);
+					ownedItems = billingHelper.getPurchases(itemType);
 					    
 					int response = ownedItems.getInt("RESPONSECODE");
 					data.put("result", response);
