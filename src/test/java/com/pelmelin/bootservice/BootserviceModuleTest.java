@@ -3,6 +3,7 @@ package com.pelmelin.bootservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pelmelin.tvfoodmaps.TvfoodmapsApplicationTest.logged;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
@@ -17,21 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootserviceModuleTest
 {
-	private static boolean logged(String text)
-	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.msg.equals(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void moduleAnswersItsMethodAndProperty()
 	{
@@ -39,8 +29,8 @@ public class BootserviceModuleTest
 		assertEquals("hello world", module.example());
 		assertEquals("hello world", module.getExampleProp());
 		module.setExampleProp("changed");
-		assertTrue(logged("example called"));
-		assertTrue(logged("set example property: changed"));
+		assertEquals(1, logged("example called"));
+		assertEquals(1, logged("set example property: changed"));
 	}
 
 	@Test
@@ -58,7 +48,7 @@ public class BootserviceModuleTest
 				dict.put("layout", layouts[i]);
 			}
 			proxy.handleCreationDict(dict);
-			assertTrue(logged("example created with message: view " + i));
+			assertEquals(1, logged("example created with message: view " + i));
 
 			TiUIView view = proxy.createView(activity);
 			TiCompositeLayout layout = (TiCompositeLayout) view.getNativeView();
@@ -73,7 +63,7 @@ public class BootserviceModuleTest
 		proxy.printMessage("hi");
 		assertEquals("Hello World from my module", proxy.getMessage());
 		proxy.setMessage("bye");
-		assertTrue(logged("printing message: hi"));
-		assertTrue(logged("Tried setting module message to: bye"));
+		assertEquals(1, logged("printing message: hi"));
+		assertEquals(1, logged("Tried setting module message to: bye"));
 	}
 }

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TvfoodmapsApplicationTest
 {
-    static int logged(String text)
+    /** Counts the log lines that contain the text. */
+    public static int logged(String text)
     {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
