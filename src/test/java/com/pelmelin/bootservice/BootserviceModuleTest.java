@@ -30,6 +30,7 @@ public class BootserviceModuleTest
 		assertEquals("hello world", module.getExampleProp());
 		module.setExampleProp("changed");
 		assertEquals(1, logged("example called"));
+		assertEquals(1, logged("get example property"));
 		assertEquals(1, logged("set example property: changed"));
 	}
 
