@@ -46,6 +46,11 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
 		return false;
 	}
 
+	private boolean isOfType(String sku, String type) {
+		JSONObject product = catalogue.get(sku);
+		return product != null && type.equals(product.optString("type"));
+	}
+
 	private static Bundle response(int code) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("RESPONSECODE", code);
@@ -61,9 +66,8 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
 	public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
 		ArrayList<String> details = new ArrayList<String>();
 		for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-			JSONObject product = catalogue.get(sku);
-			if (product != null && type.equals(product.optString("type"))) {
-				details.add(product.toString());
+			if (isOfType(sku, type)) {
+				details.add(catalogue.get(sku).toString());
 			}
 		}
 		Bundle bundle = response(0);
@@ -91,8 +95,7 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
 		ArrayList<String> data = new ArrayList<String>();
 		ArrayList<String> signatures = new ArrayList<String>();
 		for (JSONObject purchase : owned.values()) {
-			JSONObject product = catalogue.get(purchase.optString("productId"));
-			if (product != null && type.equals(product.optString("type"))) {
+			if (isOfType(purchase.optString("productId"), type)) {
 				data.add(purchase.toString());
 				signatures.add("");
 			}
