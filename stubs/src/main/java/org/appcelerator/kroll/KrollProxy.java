@@ -25,11 +25,9 @@ public class KrollProxy {
 	}
 
 	public void addEventListener(String type, KrollEventCallback callback) {
-		if (!listeners.containsKey(type)) {
-			listeners.put(type, new ArrayList<KrollEventCallback>());
-		}
-		listeners.get(type).add(callback);
-		listenerAdded(type, listeners.get(type).size(), this);
+		ArrayList<KrollEventCallback> callbacks = listeners.computeIfAbsent(type, key -> new ArrayList<KrollEventCallback>());
+		callbacks.add(callback);
+		listenerAdded(type, callbacks.size(), this);
 	}
 
 	public void listenerAdded(String type, int count, KrollProxy proxy) {
