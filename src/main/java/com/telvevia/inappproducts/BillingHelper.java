@@ -130,7 +130,7 @@ public class BillingHelper extends Service implements ServiceConnection {
  		} else {
  			// A null continuation token fetches only the first page; a returned token is logged
  			// but never followed.
- 			queryPurchases = billingService.getPurchases(3, getPackageName(), type, (String) null);			
+ 			queryPurchases = billingService.getPurchases(3, getPackageName(), type, null);			
 			if (queryPurchases.containsKey("INAPP_CONTINUATION_TOKEN")) {
 				Log.w(LOG_TAG, "getTransactions returned continuation token!");
 			}

@@ -328,7 +328,6 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 			KrollDict data = new KrollDict();
 			try {
 				Bundle ownedItems;
-				PurchaseProxy pp = null;
 				
 				ArrayList<PurchaseProxy> validPurchases = new ArrayList<PurchaseProxy>();
 				
@@ -342,13 +341,12 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 						break;
 					}
 					
-					ArrayList<String> ownedSkus 		   = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-					ArrayList<String> purchaseDataList     = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+					ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+					ArrayList<String> signatureList    = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 					
-					for (int i = 0; i < ownedSkus.size(); ++i) {
+					for (int i = 0; i < purchaseDataList.size(); ++i) {
 						try {
-							pp = new PurchaseProxy(this, ownedSkus.get(i), purchaseDataList.get(i));
-							validPurchases.add(pp);
+							validPurchases.add(new PurchaseProxy(this, purchaseDataList.get(i), signatureList.get(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 							data.put("errorCode", RESULT_EXCEPTION);
