@@ -101,9 +101,8 @@ public class BillingHelper extends Service implements ServiceConnection {
 	/* IN APP BILLING API v3 CALLS BELOW */
 
 	public int isBillingSupported(String type) throws RemoteException {
-   		// The first 3 is the API version; the fallback 3 is the same code the other shortcuts put
-   		// in RESPONSECODE.
-   		return billingService != null ? billingService.isBillingSupported(3, getPackageName(), type) : 3;
+   		// 3 is the API version.
+   		return billingService != null ? billingService.isBillingSupported(3, getPackageName(), type) : InappproductsModule.RESULT_BILLING_UNAVAILABLE;
 	}
 
  	public Bundle getSkuDetails(String type, Bundle skuList) throws RemoteException {
@@ -112,7 +111,7 @@ public class BillingHelper extends Service implements ServiceConnection {
  		// Shortcut if the developer hasn't initiated a connection to the Market yet.
  		if (billingService == null) {
  			skuDetails = new Bundle(); 
- 			skuDetails.putInt("RESPONSECODE", 3);
+ 			skuDetails.putInt("RESPONSECODE", InappproductsModule.RESULT_BILLING_UNAVAILABLE);
  		} else {
    			skuDetails =  billingService.getSkuDetails(3, getPackageName(), type, skuList); 			
  		}
@@ -126,7 +125,7 @@ public class BillingHelper extends Service implements ServiceConnection {
  		// Shortcut if the developer hasn't initiated a connection to the Market yet.
  		if (billingService == null) {
    			queryPurchases = new Bundle();
-   			queryPurchases.putInt("RESPONSECODE", 3);
+   			queryPurchases.putInt("RESPONSECODE", InappproductsModule.RESULT_BILLING_UNAVAILABLE);
  		} else {
  			// A null continuation token fetches only the first page; a returned token is logged
  			// but never followed.
@@ -140,7 +139,7 @@ public class BillingHelper extends Service implements ServiceConnection {
 	}
 
 	public int consumePurchase(String purchaseToken) throws RemoteException {
-   		return billingService != null ? billingService.consumePurchase(3, getPackageName(), purchaseToken) : 3;
+   		return billingService != null ? billingService.consumePurchase(3, getPackageName(), purchaseToken) : InappproductsModule.RESULT_BILLING_UNAVAILABLE;
 	}
 
 	public Bundle getBuyIntent(String sku, String type, String devPayload) throws RemoteException {
@@ -148,7 +147,7 @@ public class BillingHelper extends Service implements ServiceConnection {
    		
 		if (billingService == null) {
 			buyIntentBundle = new Bundle();
-			buyIntentBundle.putInt("RESPONSECODE", 3);
+			buyIntentBundle.putInt("RESPONSECODE", InappproductsModule.RESULT_BILLING_UNAVAILABLE);
 		} else {
    			buyIntentBundle = billingService.getBuyIntent(3, getPackageName(), sku, type, devPayload);
    		}

@@ -278,7 +278,7 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 				// Send request, one for one-time and one for subscriptions
 				ArrayList<ProductProxy> validProducts = new ArrayList<ProductProxy>();
 				
-				for (String itemType : new String[]{"inapp", "subs"}) {
+				for (String itemType : new String[]{ITEM_TYPE_ONE_TIME, ITEM_TYPE_SUBSCRIPTION}) {
 					Bundle skuDetails = billingHelper.getSkuDetails(itemType, querySkus);
 					int     response  = skuDetails.getInt("RESPONSECODE");
 					
@@ -331,7 +331,7 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 				
 				ArrayList<PurchaseProxy> validPurchases = new ArrayList<PurchaseProxy>();
 				
-				for (String itemType : new String[] {"inapp", "subs"}) {
+				for (String itemType : new String[] {ITEM_TYPE_ONE_TIME, ITEM_TYPE_SUBSCRIPTION}) {
 					ownedItems = billingHelper.getPurchases(itemType);
 					    
 					int response = ownedItems.getInt("RESPONSECODE");
@@ -388,7 +388,7 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 			KrollDict event = new KrollDict();
 			
 			if (resultCode == Activity.RESULT_OK) {
-				int	   errCode    = data.getIntExtra("RESPONSE_CODE", 0);
+				int	   errCode    = data.getIntExtra("RESPONSE_CODE", RESULT_OK);
 				String purchJson  = data.getStringExtra("INAPP_PURCHASE_DATA");
 				String signature  = data.getStringExtra("INAPP_DATA_SIGNATURE");
 				
