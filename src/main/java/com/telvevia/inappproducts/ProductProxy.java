@@ -92,11 +92,10 @@ public class ProductProxy extends KrollProxy {
 			Bundle buyIntentBundle = module.getBillingHelper().getBuyIntent(productId, productType, applicationPayload);
 			int responseCode = buyIntentBundle.getInt("RESPONSECODE");
 
-			if (responseCode == 0) {
+			if (responseCode == InappproductsModule.RESULT_OK) {
 				if (buyIntentBundle.containsKey("BUY_INTENT")) {	
 
-					TiApplication appContext = TiApplication.getInstance();
-					Activity activity = appContext.getCurrentActivity();
+					Activity activity = TiApplication.getInstance().getCurrentActivity();
 					Intent purchaseIntent = new Intent(activity, PurchaseActivity.class);
 					purchaseIntent.putExtras(buyIntentBundle);
 					// The current activity must implement TiActivitySupport, or this cast throws
@@ -110,9 +109,9 @@ public class ProductProxy extends KrollProxy {
 					return;
 				} else { 
 					// A success response code without a BUY_INTENT in the
-					// returned bundle; reported as error code 5.
+					// returned bundle; reported as a developer error.
 					Log.w(LOG_TAG, "Native SDK returned no buy intent; trying to buy product already owned?");
-					jsEvent.put("errorCode", 5);
+					jsEvent.put("errorCode", InappproductsModule.RESULT_DEVELOPER_ERROR);
 				}	
 			}  else {
 				// Response code is not OK.						
@@ -121,9 +120,7 @@ public class ProductProxy extends KrollProxy {
 
 		} catch (RemoteException e) { // Something's wrong with the service.
 			e.printStackTrace();
-			// -1 marks a failed remote call, apart from the response codes returned by the
-			// service.
-			jsEvent.put("errorCode", -1);
+			jsEvent.put("errorCode", InappproductsModule.RESULT_EXCEPTION);
 			jsEvent.put("errorMessage", e.getMessage());
 		}
 
