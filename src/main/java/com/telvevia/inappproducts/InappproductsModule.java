@@ -264,9 +264,9 @@ public class InappproductsModule extends KrollModule implements TiActivityResult
 	
 	private class ProductDetailsTask extends AsyncTask<HashMap,Void,Void> {
 		@Override
-		protected Void doInBackground(HashMap ... arg0) {
+		protected Void doInBackground(HashMap ... paramMaps) {
 			KrollDict data = new KrollDict();
-			HashMap params = arg0[0];
+			HashMap params = paramMaps[0];
 			
 			// Prepare request
 			String[] skusInJS = toStringArray((Object[])params.get("SKUs"));
